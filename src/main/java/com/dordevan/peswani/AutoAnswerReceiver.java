@@ -91,7 +91,7 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
 							    	  //Make sure it's a Disconect and not Off Hook
 							    	  if (phone_state.equals(TelephonyManager.EXTRA_STATE_IDLE)) 
 							    	  {
-							    		  boolean isMsgEnable = preferences1.getBoolean("send_sms", false);
+							    		  boolean isMsgEnable = preferences.getBoolean("sms_send", false);
 							    		  if(isMsgEnable)
 							    		  {
 							    			  ClsIncommingCallService.sendSms(number, a1, context);
