@@ -1,0 +1,33 @@
+/*
+ * Stands for the phone's telephony service behind the hidden ITelephony interface: it records
+ * each endCall and answerRingingCall so tests can read what the app did to the call.
+ */
+package phone;
+
+import com.android.internal.telephony.ITelephony;
+
+public class PhoneTelephony implements ITelephony {
+
+	/** How many times the app ended the call since the last reset. */
+	public static int endCalls;
+
+	/** How many times the app answered the ringing call since the last reset. */
+	public static int answeredCalls;
+
+	/** Clears the records; PhoneProvider.install() calls it at the start of every test. */
+	public static void reset() {
+		endCalls = 0;
+		answeredCalls = 0;
+	}
+
+	@Override
+	public boolean endCall() {
+		endCalls++;
+		return true;
+	}
+
+	@Override
+	public void answerRingingCall() {
+		answeredCalls++;
+	}
+}
