@@ -11,7 +11,8 @@
  *   content://sms                                      _id, thread_id, address, person, date,
  *                                                      body, type
  *   content://media/external/images/media              _id, _data
- * A trailing numeric path segment (".../media/5") selects that _id.
+ * A trailing numeric path segment (".../media/5") selects that _id. The media scanner's
+ * "scan_file" call files a picture in the images table and answers with its URI.
  */
 package phone;
 
@@ -22,9 +23,12 @@ import java.util.Map;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
@@ -127,6 +131,19 @@ public class PhoneProvider extends ContentProvider {
 			return db.delete(tableOf(uri), selection, selectionArgs);
 		}
 		return db.delete(tableOf(uri), where("_id = ?", selection), args(id, selectionArgs));
+	}
+
+	/** The media scanner: "scan_file" files the picture at arg and answers with its URI. */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		Bundle out = new Bundle();
+		if ("scan_file".equals(method)) {
+			ContentValues image = new ContentValues();
+			image.put(MediaStore.Images.Media.DATA, arg);
+			out.putParcelable(Intent.EXTRA_STREAM,
+					insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image));
+		}
+		return out;
 	}
 
 	@Override
