@@ -68,8 +68,9 @@ public class PhoneProvider extends ContentProvider {
 
 	/**
 	 * Gives the phone empty contacts, phones, call log, SMS and media tables, registers this
-	 * provider for every authority above and clears the PhoneTelephony records. Call it once at
-	 * the start of each test (and StartApp does), before the app or the test touches the data.
+	 * provider for every authority above and the SMS service (PhoneSms), and clears the
+	 * PhoneTelephony records. Call it once at the start of each test (and StartApp does),
+	 * before the app or the test touches the data.
 	 */
 	public static void install() {
 		if (db != null) {
@@ -80,6 +81,7 @@ public class PhoneProvider extends ContentProvider {
 			db.execSQL(sql);
 		}
 		PhoneTelephony.reset();
+		PhoneSms.install();
 		for (String authority : AUTHORITIES) {
 			Robolectric.setupContentProvider(PhoneProvider.class, authority);
 		}

@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
-import android.os.Binder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
@@ -26,10 +25,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
-
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
@@ -43,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -229,19 +224,21 @@ public class CallScreenTest {
 
 	@Test
 	public void replyBySmsGoesOutWholeOrInParts() {
-		// Robolectric's phone has no SMS service, which divideMessage asks for the subscription
-		// (and IMS support): one that answers 1 (and false) stands in for it.
-		ISms service = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
-				new Class<?>[] { ISms.class }, (proxy, method, args) ->
-						method.getReturnType() == boolean.class ? (Object) false
-								: method.getReturnType() == int.class ? (Object) 1 : new Binder());
-		ShadowServiceManager.addBinderService("isms", ISms.class, service);
 		String text = new String(new char[160]).replace('\0', 'a');
 		ClsIncommingCallService.sendSms(ANN, text, app);
 		assertEquals(text, sms().getLastSentTextMessageParams().getText());
-		ClsIncommingCallService.sendSms(ANN, text + "b", app);
-		assertEquals(2, sms().getLastSentMultipartTextMessageParams().getParts().size());
+		String reply = text + new String(new char[40]).replace('\0', 'b');
+		DataBaseAdapterSms db = new DataBaseAdapterSms(app).open();
+		db.createSmsList(reply);
+		db.close();
+		ring(ANN, 1).findViewById(R.id.end_call_send_sms).performClick();
+		idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+		List<String> parts = sms().getLastSentMultipartTextMessageParams().getParts();
+		assertEquals(2, parts.size());
+		assertEquals(reply, parts.get(0) + parts.get(1));
 		assertEquals(ANN, sms().getLastSentMultipartTextMessageParams().getDestinationAddress());
+		assertEquals(1, PhoneTelephony.endCalls);
 	}
 
 	/** Background of the call screen: name.big, unknown caller, default.big, default_one. */
