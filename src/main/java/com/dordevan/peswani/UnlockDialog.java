@@ -11,7 +11,7 @@ import com.facebook.android.Facebook;
 
 /**
  * Shown when the photo limit is reached: buy the app, or unlock more photos by a Facebook post
- * (FacebookPost saves "unlock" once the sign-in succeeds).
+ * (FacebookPost saves "unlock" once its "me" request answers).
  */
 public class UnlockDialog {
 

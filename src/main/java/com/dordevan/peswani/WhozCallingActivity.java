@@ -37,6 +37,10 @@ public class WhozCallingActivity extends Activity implements View.OnClickListene
 		findViewById(R.id.db_default_photo).setOnClickListener(this);
 		findViewById(R.id.db_settings).setOnClickListener(this);
 		findViewById(R.id.db_sync_facebook).setOnClickListener(this);
+
+		// The block list and the call screens list the photo folder without making it.
+		if (ClsGloalConstant.isSDCARDMounted())
+			new File(ClsGloalConstant.path).mkdirs();
 	}
 
 	@Override

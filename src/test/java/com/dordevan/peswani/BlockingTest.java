@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -117,17 +118,37 @@ public class BlockingTest {
 				{ "5550101", "Contact has been blocked. " },
 				{ "5550101", "Contact already exists and block list." } };
 		for (String[] t : tries) {
-			screen.findViewById(R.id.save).performClick();
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			((EditText) dialog.findViewById(R.id.block_contact_number)).setText(t[0]);
-			dialog.findViewById(R.id.block_contact).performClick();
-			assertEquals(t[1], ShadowToast.getTextOfLatestToast());
+			assertEquals(t[1], addToBlockList(screen, t[0]));
 		}
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(blocked("5550101"));
 		contextMenu(list, 0, R.id.remove_from_block);
 		assertFalse(blocked("5550101"));
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	/** Adds a number through the block list's dialog and returns the toast it shows. */
+	private static String addToBlockList(BlockedCallsList screen, String number) {
+		screen.findViewById(R.id.save).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.block_contact_number)).setText(number);
+		dialog.findViewById(R.id.block_contact).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** On a card with no photo folder yet, the launcher makes it before the block list needs it. */
+	@Test
+	public void blockListWorksOnNewCardOnceAppIsOpened() {
+		assertTrue(TestPhone.mountCard().delete());
+		Robolectric.setupActivity(WhozCallingActivity.class);
+		ActivityController<BlockedCallsList> controller = Robolectric
+				.buildActivity(BlockedCallsList.class).setup();
+		addToBlockList(controller.get(), "5550101");
+		addToBlockList(controller.get(), "5550202");
+		controller.pause().stop().restart().start().resume();
+		idle();
+		ListView list = (ListView) controller.get().findViewById(R.id.listview);
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test
