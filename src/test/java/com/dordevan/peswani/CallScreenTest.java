@@ -106,6 +106,14 @@ public class CallScreenTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
+	private Bitmap art(int resId) {
+		return ((BitmapDrawable) app.getResources().getDrawable(resId)).getBitmap();
+	}
+
+	private static Bitmap art(View root, int id) {
+		return ((BitmapDrawable) root.findViewById(id).getBackground().getCurrent()).getBitmap();
+	}
+
 	private static ShadowSmsManager sms() {
 		return shadowOf(SmsManager.getDefault());
 	}
@@ -122,6 +130,11 @@ public class CallScreenTest {
 			assertEquals(ANN, text(overlay, R.id.phone_no));
 			assertEquals(px, ((TextView) overlay.findViewById(R.id.contact_name)).getTextSize(),
 					0.01f);
+			if (theme <= 5) {
+				// the words Answer and Decline are in the buttons' art
+				assertTrue(art(R.drawable.answer).sameAs(art(overlay, R.id.call_button)));
+				assertTrue(art(R.drawable.decline).sameAs(art(overlay, R.id.end_button)));
+			}
 		}
 	}
 
@@ -209,6 +222,9 @@ public class CallScreenTest {
 		assertEquals("Miss Called", text(screen.getWindow().getDecorView(), R.id.contact_name));
 		assertEquals("Ann", ((TextView) screen.findViewById(R.id.phone_no)).getText());
 		assertEquals(ANN, ((TextView) screen.findViewById(R.id.timer)).getText());
+		// their words, Call back and Cancel, are in their art
+		assertEquals("", text(screen.getWindow().getDecorView(), R.id.call_button));
+		assertEquals("", text(screen.getWindow().getDecorView(), R.id.end_button));
 		screen.findViewById(R.id.end_call_send_sms).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals(SMSListActivity.sms[1], sms().getLastSentTextMessageParams().getText());

@@ -27,6 +27,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +159,10 @@ public class PhotoEditorTest {
 				.setup().get();
 		View v = editor.findViewById(R.id.zoomview_single);
 		Bitmap start = drawn(v);
+		for (int id : new int[] { R.id.take_pic, R.id.rotate, R.id.reset_pic, R.id.zoom,
+				R.id.zoomtype }) {
+			assertEquals(1, ((TextView) editor.findViewById(id)).getLineCount());
+		}
 		int x = v.getWidth() / 2;
 		int y = v.getHeight() / 2;
 		editor.findViewById(R.id.zoom).performClick();
@@ -189,7 +194,7 @@ public class PhotoEditorTest {
 		idle();
 		Bitmap big = BitmapFactory.decodeFile(ClsGloalConstant.path + "Ann.big");
 		assertEquals(Color.WHITE, big.getPixel(100, 20));
-		assertNotEquals(Color.WHITE, big.getPixel(100, 100));
+		assertEquals(Color.BLACK, big.getPixel(100, 100));
 		assertEquals(50, BitmapFactory.decodeFile(ClsGloalConstant.path + "Ann.small").getWidth());
 
 		shadowOf(list).receiveResult(sign, Activity.RESULT_OK, shadowOf(signature).getResultIntent());
