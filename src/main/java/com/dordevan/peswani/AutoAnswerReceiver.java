@@ -146,9 +146,9 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
 			} finally {
 				if(audioManager!=null)
 				{
-					// Runs last, even after an exception, so the ringer always ends at mode 2
-					// (RINGER_MODE_NORMAL), whatever was restored above.
-					audioManager.setRingerMode(2);
+					// Runs last, even after an exception, so the ringer always ends in the mode it
+					// had before the call.
+					audioManager.setRingerMode(audioMode);
 				}
 			}
 	  	}

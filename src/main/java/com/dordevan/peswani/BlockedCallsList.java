@@ -37,7 +37,8 @@ public class BlockedCallsList extends Activity {
 	private CallAdapter aa;
 	private File file;
 	/**
-	 * Set by the item click before the context menu opens; onContextItemSelected acts on this row.
+	 * Set when the context menu opens, by a tap or a long press; onContextItemSelected acts on this
+	 * row.
 	 */
 	protected int pos = 0;
 
@@ -216,6 +217,7 @@ public class BlockedCallsList extends Activity {
 
 			public void onCreateContextMenu(ContextMenu menu, View v,
 					ContextMenuInfo menuInfo) {
+				pos = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 				MenuInflater inflater = getMenuInflater();
 				inflater.inflate(R.menu.block_call_menu, menu);
 				

@@ -46,7 +46,8 @@ public class CallLogsActivity extends Activity
 	private BlockCallAdapter adapter;
 	private DataBaseAdapterSms dataBaseAdapter;
 	/**
-	 * Row last tapped; the context menu and onContextItemSelected both act on p_number.get(pos).
+	 * Row whose context menu opened last, by a tap or a long press; the context menu and
+	 * onContextItemSelected both act on p_number.get(pos).
 	 */
 	private int pos=0;
 
@@ -110,7 +111,7 @@ public class CallLogsActivity extends Activity
 	{
 		lvl.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
-				
+				pos = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 				MenuInflater inflater = getMenuInflater();
 			    inflater.inflate(R.menu.block_call_menu, menu);
 			    
@@ -407,6 +408,7 @@ public class CallLogsActivity extends Activity
 					time.add(simpleDateFormat.format(calendar.getTime()).toString());
 					call_type.add(dir);
 				}
+				managedCursor.close();
 			
 				// Both branches add exactly len entries to image_path, keeping it aligned with the
 				// other lists.

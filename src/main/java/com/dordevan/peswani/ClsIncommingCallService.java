@@ -89,6 +89,14 @@ public class ClsIncommingCallService extends Service implements
 			manager1.reenableKeyguard();
 
 		}
+		if (callTimer != null)
+			callTimer.cancel();
+		// The receiver is still registered when the service stops before the line returns to idle.
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// it already unregistered itself
+		}
 		super.onDestroy();
 	}
 
@@ -109,8 +117,8 @@ public class ClsIncommingCallService extends Service implements
 	}
 
 	/**
-	 * One-shot receiver that unregisters itself on its first broadcast. A second unregister throws
-	 * IllegalArgumentException, so that exception is caught and printed.
+	 * One-shot receiver that unregisters itself on its first broadcast, or onDestroy unregisters
+	 * it. A second unregister throws IllegalArgumentException, so that exception is caught.
 	 */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -137,7 +145,8 @@ public class ClsIncommingCallService extends Service implements
 
 				@Override
 				public void run() {
-					String duration = "";
+					// With no call-log row the call counts as never picked up.
+					String duration = "0";
 					if (isMisCall && incomeOrOutgoingCall) {
 						/** Query content provider for the list of call logs **/
 						final String[] strFeilds = { CallLog.Calls.DURATION };
@@ -151,6 +160,7 @@ public class ClsIncommingCallService extends Service implements
 						if (c.moveToFirst()) {
 							duration = c.getString(durationColumn);
 						}
+						c.close();
 						int dl = Integer.parseInt(duration);
 						// A duration of zero means the call was never picked up. The missed-call
 						// screen then opens only if nothing on this overlay answered or rejected
@@ -321,11 +331,11 @@ public class ClsIncommingCallService extends Service implements
 
 		}
 
-		isMisCall = false;
-
 		boolean isAnswer = false;
 		try {
 			AutoAnswer(isAnswer);
+			// Only a call that was really ended keeps the missed-call screen away.
+			isMisCall = false;
 			boolean b = preferences
 					.getBoolean("sms_send", false);
 			if (b) {
@@ -394,7 +404,7 @@ public class ClsIncommingCallService extends Service implements
 
 					@Override
 					public void onClick(View v) {
-						rejectCall(true);
+						rejectCall(false);
 
 					}
 				});
@@ -537,6 +547,7 @@ public class ClsIncommingCallService extends Service implements
 				public void run() {
 					manager.removeView(myView);
 					stopSelf();
+					ClsGloalConstant.isIncomingServiceRunning = false;
 
 				}
 			}, 1000);
@@ -767,6 +778,8 @@ public class ClsIncommingCallService extends Service implements
 	private int hours = 0;
 	private int minute = 0;
 	private int seconds = 0;
+	/** Cancelled in onDestroy. */
+	private Timer callTimer;
 
 	/**
 	 * A daemon timer ticks every 1000 ms, starting after 1000 ms. The counters change only inside
@@ -776,8 +789,8 @@ public class ClsIncommingCallService extends Service implements
 	private void startTimer() {
 		final TextView timer = (TextView) myView.findViewById(R.id.timer);
 		timer.setVisibility(View.VISIBLE);
-		Timer t = new Timer("hello", true);
-		t.schedule(new TimerTask() {
+		callTimer = new Timer("hello", true);
+		callTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {

@@ -72,10 +72,14 @@ public class BlockingTest {
 		return found;
 	}
 
-	/** Taps a row and picks the item of the context menu that it opens. */
-	private static void contextMenu(ListView list, int row, int itemId) {
+	/** Taps or long-presses a row and picks the item of the context menu that it opens. */
+	private static void contextMenu(ListView list, int row, int itemId, boolean longPress) {
 		idle();
-		list.performItemClick(list.getChildAt(row), row, 0);
+		if (longPress) {
+			list.getChildAt(row).performLongClick();
+		} else {
+			list.performItemClick(list.getChildAt(row), row, 0);
+		}
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		ListAdapter items = menu.getListView().getAdapter();
 		int i = 0;
@@ -116,13 +120,17 @@ public class BlockingTest {
 		ListView list = (ListView) screen.findViewById(R.id.listview);
 		String[][] tries = { { "", "Please enter the phone number." },
 				{ "5550101", "Contact has been blocked. " },
-				{ "5550101", "Contact already exists and block list." } };
+				{ "5550101", "Contact already exists and block list." },
+				{ "5550202", "Contact has been blocked. " } };
 		for (String[] t : tries) {
 			assertEquals(t[1], addToBlockList(screen, t[0]));
 		}
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
+		// a long press acts on the pressed row, a tap on the tapped one
+		contextMenu(list, 1, R.id.remove_from_block, true);
+		assertFalse(blocked("5550202"));
 		assertTrue(blocked("5550101"));
-		contextMenu(list, 0, R.id.remove_from_block);
+		contextMenu(list, 0, R.id.remove_from_block, false);
 		assertFalse(blocked("5550101"));
 		assertEquals(0, list.getAdapter().getCount());
 	}
@@ -167,10 +175,11 @@ public class BlockingTest {
 		for (int row = 0; row < 3; row++) {
 			sameDrawable(icons[row], field(list, row, R.id.time).getCompoundDrawables()[0]);
 		}
-		contextMenu(list, 1, R.id.block_this);
+		contextMenu(list, 1, R.id.block_this, true);
 		assertTrue(blocked("5550202"));
+		assertFalse(blocked("5550101"));
 		assertEquals(Color.RED, field(list, 1, R.id.number).getCurrentTextColor());
-		contextMenu(list, 1, R.id.remove_from_block);
+		contextMenu(list, 1, R.id.remove_from_block, false);
 		assertFalse(blocked("5550202"));
 		assertEquals(Color.WHITE, field(list, 1, R.id.number).getCurrentTextColor());
 	}
@@ -206,8 +215,11 @@ public class BlockingTest {
 		nm.cancelAll();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putBoolean("call_notification", false).commit();
+		// the ringer ends in the mode that the user had
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		phoneRings("5550202");
 		assertEquals(2, PhoneTelephony.endCalls);
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
 	}
 }

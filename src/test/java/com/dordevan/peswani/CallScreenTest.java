@@ -29,12 +29,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,6 +55,9 @@ public class CallScreenTest {
 	private static final String ANN = "5550101";
 
 	private Application app;
+
+	/** The call screen service that runService ran last. */
+	private ServiceController<ClsIncommingCallService> service;
 
 	@Before
 	public void setUp() {
@@ -78,7 +83,7 @@ public class CallScreenTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(ClsIncommingCallService.class.getName(),
 				started.getComponent().getClassName());
-		Robolectric.buildService(ClsIncommingCallService.class, started).create()
+		service = Robolectric.buildService(ClsIncommingCallService.class, started).create()
 				.startCommand(0, 1);
 		List<View> views = windowViews();
 		return views.get(views.size() - 1);
@@ -139,9 +144,16 @@ public class CallScreenTest {
 	}
 
 	@Test
-	public void answerShowsTimerSpeakerTogglesFinishRemoves() {
+	public void answerShowsTimerSpeakerTogglesFinishRemoves() throws InterruptedException {
 		View overlay = ring(ANN, 1);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		overlay.findViewById(R.id.call_button).performClick();
+		Thread timer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("hello") && !before.contains(t)) {
+				timer = t;
+			}
+		}
 		assertEquals(1, PhoneTelephony.answeredCalls);
 		assertEquals(View.VISIBLE, overlay.findViewById(R.id.timer).getVisibility());
 		assertEquals(View.VISIBLE, overlay.findViewById(R.id.finish_rl).getVisibility());
@@ -153,13 +165,22 @@ public class CallScreenTest {
 		overlay.findViewById(R.id.finish_button).performClick();
 		assertFalse(windowViews().contains(overlay));
 		assertFalse(ClsGloalConstant.isIncomingServiceRunning);
+		// the call's timer stops with the service
+		service.destroy();
+		timer.join(2000);
+		assertFalse(timer.isAlive());
 	}
 
 	@Test
 	public void rejectAndReplyBySms() {
+		// declining sends the chosen reply when replies are on
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sms_send", true)
+				.commit();
+		SMSListActivity.SaveSharedPreferencesSms(SMSListActivity.sms[4], app);
 		View overlay = ring(ANN, 1);
 		overlay.findViewById(R.id.end_button).performClick();
 		assertEquals(1, PhoneTelephony.endCalls);
+		assertEquals(SMSListActivity.sms[4], sms().getLastSentTextMessageParams().getText());
 		overlay.findViewById(R.id.end_call_send_sms).performClick();
 		idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -190,8 +211,17 @@ public class CallScreenTest {
 
 	@Test
 	public void unansweredCallOpensMissedCallScreenAfterThreeSeconds() {
+		// before the call log has a row
+		missedCallScreenOpens(ring(ANN, 1));
+		// and after a decline that the phone refused
+		PhoneTelephony.refused = true;
 		View overlay = ring(ANN, 1);
+		overlay.findViewById(R.id.end_button).performClick();
 		TestPhone.addCall(ANN, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis(), 0);
+		missedCallScreenOpens(overlay);
+	}
+
+	private void missedCallScreenOpens(View overlay) {
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
