@@ -134,11 +134,11 @@ public class ClsChangeCallerIdPhoto extends Activity {
 						if (file.exists()) {
 
 							int index = 0;
-							// Sized as half the directory entries, one slot per .big/.small pair.
-							// Only .small files fill slots, so unfilled trailing slots stay null,
-							// and getContactIndex skips null entries.
-							contactNameOnSdCard = new String[file.listFiles().length / 2];
-							imagePathonSDCard = new String[file.listFiles().length / 2];
+							// Sized as the directory entries, as a .small may have no .big. Only
+							// .small files fill slots, so unfilled trailing slots stay null, and
+							// getContactIndex skips null entries.
+							contactNameOnSdCard = new String[file.listFiles().length];
+							imagePathonSDCard = new String[file.listFiles().length];
 							for (File f : file.listFiles()) {
 								if (f.isFile() && f.getName().endsWith(".small")) {
 									// The contact name is the file name up to its last dot, so
@@ -217,8 +217,10 @@ public class ClsChangeCallerIdPhoto extends Activity {
 						adapter.notifyDataSetChanged();
 				} else {
 					// An empty query reloads the full list. Passing false keeps the existing lists
-					// and default drawable instead of recreating them.
-					new LoadList(ClsChangeCallerIdPhoto.this, false).execute();
+					// and default drawable instead of recreating them. It runs on this thread, as
+					// the search does, so the shown lists never change under the list view.
+					LoadList reload = new LoadList(ClsChangeCallerIdPhoto.this, false);
+					reload.onPostExecute(reload.doInBackground());
 				}
 			}
 
@@ -418,9 +420,8 @@ public class ClsChangeCallerIdPhoto extends Activity {
 			break;
 
 		case PICK_FROM_FILE:
-			// Stored so that ConvertPhotoToHD can remove the file at this URI's path afterwards.
-			mImageCaptureUri = data.getData();
-			String path2 = getPath(mImageCaptureUri);
+			// The picked picture is the user's own: it is only read, and not removed afterwards.
+			String path2 = getPath(data.getData());
 			startActivityForResult(
 					new Intent(this, getPhotoEditingClass()).putExtra(
 							"imagePath", path2).putExtra("name",
@@ -461,7 +462,9 @@ public class ClsChangeCallerIdPhoto extends Activity {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			String path = cursor.getString(column_index);
+			cursor.close();
+			return path;
 		}
 
 		return null;
@@ -515,12 +518,13 @@ public class ClsChangeCallerIdPhoto extends Activity {
 						.getColumnIndex(Phone.NUMBER));
 			} while (phones.moveToNext());
 		}
+		phones.close();
 		return contactNumber;
 	}
 
 	/**
 	 * Refreshes the rows for choosedContactName from its stored .small file after an edit, then
-	 * removes the file at mImageCaptureUri's path.
+	 * removes the camera's file at mImageCaptureUri's path.
 	 */
 	private class ConvertPhotoToHD extends AsyncTask<Void, Void, Integer> {
 
@@ -631,12 +635,13 @@ public class ClsChangeCallerIdPhoto extends Activity {
 			}
 
 			contact_name.clear();
+			contactID.clear();
 
 			if (ClsGloalConstant.isSDCARDMounted()) {
 				if (file.exists()) {
-					contactNameOnSdCard = new String[file.listFiles().length / 2];
+					contactNameOnSdCard = new String[file.listFiles().length];
 					int index1 =0;
-					imagePathonSDCard = new String[file.listFiles().length / 2];
+					imagePathonSDCard = new String[file.listFiles().length];
 					for (File f : file.listFiles()) {
 						if (f.isFile() && f.getName().endsWith(".small")) {
 							contactNameOnSdCard[index1] = f
@@ -698,6 +703,7 @@ public class ClsChangeCallerIdPhoto extends Activity {
 					}
 				}
 			}
+			contactCursor.close();
 
 			return hashMaps.size();
 		}
@@ -902,10 +908,10 @@ public class ClsChangeCallerIdPhoto extends Activity {
 													for (File f : file
 															.listFiles()) {
 
-														// Matches by suffix, so the first file ending in the
-														// name plus ".big" is taken.
+														// The file named after the contact, plus ".big", as
+														// the call screen finds it.
 														if (f.isFile()
-																&& f.getName().endsWith(choosedContactName
+																&& f.getName().equalsIgnoreCase(choosedContactName
 																		+ ".big")) {
 															imagePath = f
 																	.getAbsolutePath();

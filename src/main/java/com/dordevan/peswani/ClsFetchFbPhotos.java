@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -60,7 +61,8 @@ public class ClsFetchFbPhotos extends Service
 				
 			}
 		}).start();
-		return super.onStartCommand(intent, flags, startId);
+		// A restart after the process was killed hands the same intent in again, never null.
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override
@@ -119,8 +121,10 @@ public class ClsFetchFbPhotos extends Service
 				    	{
 				        	try
 							{
-							    Bitmap bm=BitmapFactory.decodeStream(ClsGloalConstant.OpenHttpConnection("https://graph.facebook.com/"+fbId.get(i)
-							    		+"/picture?type=large&width="+width+"&height="+height));
+							    InputStream in=ClsGloalConstant.OpenHttpConnection("https://graph.facebook.com/"+fbId.get(i)
+							    		+"/picture?type=large&width="+width+"&height="+height);
+							    Bitmap bm=BitmapFactory.decodeStream(in);
+							    in.close();
 							    
 				        	    ClsChangeCallerIdPhoto.SaveFileInSDCard(bm, sName+".big");
 				        	    // Same 50 by 72 crop used for the small caller-id images.
@@ -137,6 +141,7 @@ public class ClsFetchFbPhotos extends Service
 			  }
 			mCursor.moveToNext();
 		}
+		mCursor.close();
 		
 	    // Ends the service, which triggers onDestroy and its notification.
 	    stopSelf();

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -135,23 +138,30 @@ public class CallerPhotosTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		savedPhoto("Abby");
+		// a .small without its .big
+		png(new File(ClsGloalConstant.path, "Cody.small"), 50, 72);
 		TestPhone.addContact("Bob", "222");
 		TestPhone.addContact("Abby", "111");
 		TestPhone.addContact("Carl", null);
+		TestPhone.addContact("Cody", "333");
 		ClsChangeCallerIdPhoto list = openList();
 		// the licence check, run after the load, is refused
 		assertEquals(list.getString(R.string.unlicensed_dialog_title), title());
-		assertEquals(2, rows(list));
+		assertEquals(3, rows(list));
 		assertEquals("Abby", name(list, 0));
 		assertEquals(36, bitmap(photo(list, 0)).getWidth());
 		assertEquals(52, bitmap(photo(list, 0)).getHeight());
 		assertEquals("Bob", name(list, 1));
 		assertEquals(R.drawable.default_small, shadowOf(photo(list, 1)).getCreatedFromResId());
+		assertEquals(36, bitmap(photo(list, 2)).getWidth());
 
 		// a prefix search, in either case
 		((EditText) list.findViewById(R.id.search_box)).setText("b");
 		assertEquals(1, rows(list));
 		assertEquals("Bob", name(list, 0));
+		((EditText) list.findViewById(R.id.search_box)).setText("C");
+		assertEquals("Cody", name(list, 0));
+		assertEquals(50, bitmap(photo(list, 0)).getWidth());
 	}
 
 	@Test
@@ -191,6 +201,57 @@ public class CallerPhotosTest {
 		assertFalse(jpg.exists());
 		assertEquals(50, bitmap(photo(list, 0)).getWidth());
 		assertEquals(72, bitmap(photo(list, 0)).getHeight());
+
+		// a picture picked in a file manager is only read: it stays after the editor
+		Robolectric.setupContentProvider(FilesProvider.class, "files");
+		File picked = png(new File(Environment.getExternalStorageDirectory(), "beach.png"), 90, 90);
+		choose(list, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(list).receiveResult(forResult(list), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://files" + picked.getPath())));
+		edit = forResult(list);
+		assertEquals(picked.getPath(), edit.getStringExtra("imagePath"));
+		editor = Robolectric.buildActivity(ClsPhotoEditZoomSingleTouch.class, edit).setup().get();
+		editor.findViewById(R.id.take_pic).performClick();
+		idle();
+		shadowOf(list).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		idle();
+		assertTrue(picked.exists());
+	}
+
+	/** A file manager's provider: the path of its URI is the file's own path. */
+	public static class FilesProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor files = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			files.addRow(new Object[] { uri.getPath() });
+			return files;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test
@@ -230,6 +291,16 @@ public class CallerPhotosTest {
 		Intent dial = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:111", dial.getDataString());
+
+		// a cleared search reloads the list, and Edit still opens the chosen contact
+		TestPhone.addContact("Abe", "222");
+		EditText search = list.findViewById(R.id.search_box);
+		search.setText("x");
+		search.setText("");
+		idle();
+		choose(list, 0, 3);
+		assertEquals("content://com.android.contacts/contacts/2",
+				shadowOf(list).getNextStartedActivity().getDataString());
 	}
 
 	/** n photos in all, as .big and .small pairs (the list counts the .small ones). */
