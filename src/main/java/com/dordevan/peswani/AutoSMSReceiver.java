@@ -46,7 +46,8 @@ public class AutoSMSReceiver extends BroadcastReceiver {
                 
                 number = messages[i].getOriginatingAddress();
                 
-                // Empty instead of null so the contains() checks below do not fail.
+                // Empty instead of null so the contains() checks below do not fail; an empty
+                // number matches no keyword.
                 if(number == null)
                 	number = "";
             }
@@ -72,7 +73,7 @@ public class AutoSMSReceiver extends BroadcastReceiver {
     					msgBody.contains(s.toUpperCase()) ||	
     					msgBody.contains(s) ||
     					number.contains(s) ||
-    					s.contains(number)) {
+    					(!number.equals("") && s.contains(number))) {
     				blockedNUmber = true;
     				audioManager = (AudioManager) context
     						.getSystemService(Context.AUDIO_SERVICE);
@@ -131,10 +132,10 @@ public class AutoSMSReceiver extends BroadcastReceiver {
 
 		boolean reading_sms = preferences.getBoolean("sms_sms", true);
 
+		c.close();
+		adapter.close();
 		if(reading_sms && !blockedNUmber)
 		{
-    		c.close();
-    		adapter.close();
 		// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a receiver context.
 		context.startActivity(new Intent(context, ClsShowSMS.class).
 				putExtra("c_number", number).

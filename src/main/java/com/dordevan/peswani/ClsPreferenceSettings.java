@@ -23,7 +23,7 @@ public class ClsPreferenceSettings extends PreferenceActivity {
          // Read from the "pref" file under "selected_sms", which is empty when nothing was saved.
          String selected_sms = getSharedPreferences("pref", 0).getString("selected_sms", "");
          sms_send = (CheckBoxPreference) findPreference("sms_send");
-         if (selected_sms != "") {
+         if (!selected_sms.equals("")) {
         	 sms_send.setSummary(selected_sms);
          }
          sms_send_intent.setOnPreferenceClickListener(new OnPreferenceClickListener() {

@@ -52,6 +52,7 @@ public class SMSBlocker extends Activity {
 				Keywords.add(mCursor.getString(mCursor.getColumnIndexOrThrow("keyword")));
 			}
 		}
+		mCursor.close();
 		adapter.close();
 		aa = new ArrayAdapter<String>(SMSBlocker.this, R.layout.sms_list, Keywords);
 		if(aa != null){
@@ -151,6 +152,7 @@ public class SMSBlocker extends Activity {
 						dialog.dismiss();
 						aa.notifyDataSetChanged();
 					}else{
+						adapter.close();
 						dialog.dismiss();
 					}
 				}

@@ -121,8 +121,6 @@ public class SMSListActivity extends Activity {
 					int position, long id) {
 
 				iTemAtPosition = parent.getItemAtPosition(position).toString();
-				// The menu listener reads pos, not the menu info, to decide whether edit and
-				// delete are enabled.
 				pos = position;
 				view.showContextMenu();
 			}
@@ -138,6 +136,7 @@ public class SMSListActivity extends Activity {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v,
 					ContextMenu.ContextMenuInfo menuInfo) {
+				pos = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 				getMenuInflater().inflate(R.menu.sms_list_menu, menu);
 				MenuItem itemDelete = menu.findItem(R.id.delete_sms);
 				MenuItem itemEdit = menu.findItem(R.id.edit_sms);
@@ -203,6 +202,8 @@ public class SMSListActivity extends Activity {
 			// The flag is true when SMSTimeChooseActivity started this screen, so it closes right
 			// after a choice.
 			boolean b = this.getIntent().getBooleanExtra("fromwidget", false);
+			// The menu's row, also when a long press opened it without a tap.
+			iTemAtPosition = mSms.get(position);
 			SaveSharedPreferencesSms(iTemAtPosition, this);
 			// The chosen text travels as the intent action, and the caller reads it with
 			// getAction; the caller checks only that data is present.

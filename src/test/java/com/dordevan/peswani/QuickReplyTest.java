@@ -43,8 +43,9 @@ public class QuickReplyTest {
 				.putExtra("fromwidget", true);
 		replies = Robolectric.buildActivity(SMSListActivity.class, fromWidget).setup().get();
 		assertEquals(7, list(replies).getCount());
-		shadowOf(list(replies)).performItemClick(6);
-		replies.onContextItemSelected(menuItem(R.id.choose_this, 6));
+		// a long press, then Choose in its menu, chooses the pressed row
+		list(replies).getChildAt(6).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("Driving, call later", replies.getSharedPreferences("pref",
 				Context.MODE_PRIVATE).getString("selected_sms", null));
 		assertEquals("Driving, call later", shadowOf(replies).getResultIntent().getAction());
