@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import phone.PhoneRunner;
 import phone.PhoneTelephony;
 
-/** Jobs 13, 14 and 15: the block list, the call log and the blocking of calls. */
+/** The block list, the call log and the blocking of calls. */
 @RunWith(PhoneRunner.class)
 public class BlockingTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import phone.PhoneRunner;
 import phone.PhoneTelephony;
 
-/** Jobs 10, 11, 12 and 22: the call screens and the reply by SMS. */
+/** The call screens and the reply by SMS. */
 @RunWith(PhoneRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallScreenTest {

@@ -45,7 +45,7 @@ import java.io.IOException;
 
 import phone.PhoneRunner;
 
-/** The caller photo list (jobs 2, 3, 6, 7), its photo limit and the no-card case. */
+/** The caller photo list, its photo limit and the no-card case. */
 @RunWith(PhoneRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallerPhotosTest {

@@ -42,7 +42,7 @@ import java.io.IOException;
 
 import phone.PhoneRunner;
 
-/** The photo editors (job 4) with their zoom limits, the signature (job 5) and the scaling. */
+/** The photo editors with their zoom limits, the signature and the scaling. */
 @RunWith(PhoneRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditorTest {

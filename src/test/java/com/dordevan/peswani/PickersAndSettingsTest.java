@@ -26,7 +26,7 @@ import java.io.File;
 
 import phone.PhoneRunner;
 
-/** The theme and default photo pickers (job 8) and the settings (job 9). */
+/** The theme and default photo pickers and the settings. */
 @RunWith(PhoneRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickersAndSettingsTest {
