@@ -58,18 +58,18 @@ public class DataBaseAdapterSms {
 	}
 
 	// called by createSmsList
-	private ContentValues createContentValues(String channel_uid) {
+	private ContentValues createContentValues(String sms) {
 		ContentValues values = new ContentValues();
-		values.put(DataBaseHelperSms.DB_TABLE_COLUMN_SMS, channel_uid);
+		values.put(DataBaseHelperSms.DB_TABLE_COLUMN_SMS, sms);
 		return values;
 	}
 
 	// delete an sms from the database
-	public void RemoveFromSms(String sChannel_uid) {
+	public void RemoveFromSms(String sms) {
 		// Deletes every row holding this exact text, not just one.
 		db.delete(DataBaseHelperSms.DB_TABLE,
 				DataBaseHelperSms.DB_TABLE_COLUMN_SMS + " = ?",
-				new String[] { String.valueOf(sChannel_uid) });
+				new String[] { String.valueOf(sms) });
 
 	}
 
@@ -82,11 +82,11 @@ public class DataBaseAdapterSms {
 				null);
 	}
 
-	public void updateSms(int channelID, String ChannelUid) {
+	public void updateSms(int id, String sms) {
 		String sql = "UPDATE " + DataBaseHelperSms.DB_TABLE + " SET "
 				+ DataBaseHelperSms.DB_TABLE_COLUMN_SMS + " = ? WHERE "
-				+ DataBaseHelperSms.DB_TABLE_COLUMN_ID + " = " + channelID + ";";
-		db.execSQL(sql, new Object[] { String.valueOf(ChannelUid) });
+				+ DataBaseHelperSms.DB_TABLE_COLUMN_ID + " = " + id + ";";
+		db.execSQL(sql, new Object[] { String.valueOf(sms) });
 	}
 
 	public int getId(String sms) {
@@ -110,10 +110,10 @@ public class DataBaseAdapterSms {
 	}
 
 	// query to check if a number is already in the block list
-	public boolean IsBlockNumberExist(String sChannelUid) {
+	public boolean IsBlockNumberExist(String number) {
 		String query = "SELECT * FROM " + DataBaseHelperSms.DB_TABLE_BlockList + " WHERE "
 				+ DataBaseHelperSms.DB_TABLE_BLOCK_NUMBER + "=?;";
-		Cursor mCursor = db.rawQuery(query, new String[] { String.valueOf(sChannelUid) });
+		Cursor mCursor = db.rawQuery(query, new String[] { String.valueOf(number) });
 		int c = mCursor.getCount();
 		mCursor.close();
 		if (c > 0)
@@ -124,18 +124,18 @@ public class DataBaseAdapterSms {
 	}
 
 	// called by createBlockList
-	private ContentValues createContentValuesBlock(String channel_uid) {
+	private ContentValues createContentValuesBlock(String number) {
 		ContentValues values = new ContentValues();
-		values.put(DataBaseHelperSms.DB_TABLE_BLOCK_NUMBER, channel_uid);
+		values.put(DataBaseHelperSms.DB_TABLE_BLOCK_NUMBER, number);
 		return values;
 	}
 
 	// delete a number from the block list
-	public void RemoveFromBlock(String sChannel_uid) {
+	public void RemoveFromBlock(String number) {
 		// Removes every entry for this exact number.
 		db.delete(DataBaseHelperSms.DB_TABLE_BlockList,
 				DataBaseHelperSms.DB_TABLE_BLOCK_NUMBER + " = ?",
-				new String[] { String.valueOf(sChannel_uid) });
+				new String[] { String.valueOf(number) });
 
 	}
 
@@ -148,11 +148,11 @@ public class DataBaseAdapterSms {
 				null, null);
 	}
 
-	public void updateBlockList(int channelID, String ChannelUid) {
+	public void updateBlockList(int id, String number) {
 		String sql = "UPDATE " + DataBaseHelperSms.DB_TABLE_BlockList + " SET "
 				+ DataBaseHelperSms.DB_TABLE_BLOCK_NUMBER + " = ? WHERE "
-				+ DataBaseHelperSms.DB_TABLE_BLOCK_ID + " = " + channelID + ";";
-		db.execSQL(sql, new Object[] { String.valueOf(ChannelUid) });
+				+ DataBaseHelperSms.DB_TABLE_BLOCK_ID + " = " + id + ";";
+		db.execSQL(sql, new Object[] { String.valueOf(number) });
 	}
 
 	public int getIdBlock(String number) {
@@ -168,17 +168,17 @@ public class DataBaseAdapterSms {
 		return id;
 	}
 
-	public long createSMSBlockList(String number) {
-		ContentValues initialValues = createContentValuesSMSBlock(number);
+	public long createSMSBlockList(String keyword) {
+		ContentValues initialValues = createContentValuesSMSBlock(keyword);
 		// Same rules as createSmsList, applied to the keyword table.
 		return db.insert(DataBaseHelperSms.DB_TABLE_SMS_BLOCK, null, initialValues);
 	}
 
 	// query to check if a keyword is already in the sms block list
-	public boolean IsBlockSMSExist(String sChannelUid) {
+	public boolean IsBlockSMSExist(String keyword) {
 		String query = "SELECT * FROM " + DataBaseHelperSms.DB_TABLE_SMS_BLOCK + " WHERE "
 				+ DataBaseHelperSms.DB_TABLE_COLUMN_SMS_BLOCK_KEYWORD + "=?;";
-		Cursor mCursor = db.rawQuery(query, new String[] { String.valueOf(sChannelUid) });
+		Cursor mCursor = db.rawQuery(query, new String[] { String.valueOf(keyword) });
 		int c = mCursor.getCount();
 		mCursor.close();
 		if (c > 0)
@@ -189,18 +189,18 @@ public class DataBaseAdapterSms {
 	}
 
 	// called by createSMSBlockList
-	private ContentValues createContentValuesSMSBlock(String channel_uid) {
+	private ContentValues createContentValuesSMSBlock(String keyword) {
 		ContentValues values = new ContentValues();
-		values.put(DataBaseHelperSms.DB_TABLE_COLUMN_SMS_BLOCK_KEYWORD, channel_uid);
+		values.put(DataBaseHelperSms.DB_TABLE_COLUMN_SMS_BLOCK_KEYWORD, keyword);
 		return values;
 	}
 
 	// delete a keyword from the sms block list
-	public void RemoveFromSMSBlock(String sChannel_uid) {
+	public void RemoveFromSMSBlock(String keyword) {
 		// Removes every row with this exact keyword.
 		db.delete(DataBaseHelperSms.DB_TABLE_SMS_BLOCK,
 				DataBaseHelperSms.DB_TABLE_COLUMN_SMS_BLOCK_KEYWORD + " = ?",
-				new String[] { String.valueOf(sChannel_uid) });
+				new String[] { String.valueOf(keyword) });
 
 	}
 
@@ -213,19 +213,19 @@ public class DataBaseAdapterSms {
 				null, null);
 	}
 
-	public void updateSMSBlockList(int channelID, String ChannelUid) {
+	public void updateSMSBlockList(int id, String keyword) {
 		String sql = "UPDATE " + DataBaseHelperSms.DB_TABLE_SMS_BLOCK + " SET "
 				+ DataBaseHelperSms.DB_TABLE_COLUMN_SMS_BLOCK_KEYWORD + " = ?"
 				+ " WHERE " + DataBaseHelperSms.DB_TABLE_COLUMN_SMS_BLOCK_KEYWORD_ID
-				+ " = " + channelID + ";";
-		db.execSQL(sql, new Object[] { String.valueOf(ChannelUid) });
+				+ " = " + id + ";";
+		db.execSQL(sql, new Object[] { String.valueOf(keyword) });
 	}
 
-	public int getIdSMSBlock(String number) {
+	public int getIdSMSBlock(String keyword) {
 		String sql = "select " + DataBaseHelperSms.DB_TABLE_COLUMN_SMS_BLOCK_KEYWORD_ID + " from "
 				+ DataBaseHelperSms.DB_TABLE_SMS_BLOCK + " where "
 				+ DataBaseHelperSms.DB_TABLE_COLUMN_SMS_BLOCK_KEYWORD + " = ?;";
-		Cursor mCursor = db.rawQuery(sql, new String[] { String.valueOf(number) });
+		Cursor mCursor = db.rawQuery(sql, new String[] { String.valueOf(keyword) });
 		// Throws when the keyword is absent, as getId does.
 		mCursor.moveToFirst();
 		int id = mCursor
