@@ -49,8 +49,8 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
 
 	  	adapter.close();
 
-		final SharedPreferences preferences1 = context.getSharedPreferences("pref", 0);
-		boolean isWidgetEnable = preferences1.getBoolean("widget_working", false);
+		final SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
+		boolean isWidgetEnable = pref.getBoolean("widget_working", false);
 
 	  	// Widget mode ends every call, not only block-listed numbers.
 	  	if(isWidgetEnable || isBlockCallActive)
@@ -74,19 +74,19 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
 						      m.setAccessible(true);
 						      ITelephony telephonyService = (ITelephony) m.invoke(tm);
 						      telephonyService.endCall();
-						      final Context context1 = context.getApplicationContext();
+						      final Context appContext = context.getApplicationContext();
 
-							  String a = ClsGloalConstant.getContactDisplayNameByNumber(context, number);
+							  String callerName = ClsGloalConstant.getContactDisplayNameByNumber(context, number);
 							  // "No Name" is the lookup's no-contact result; the raw number is
 							  // shown instead.
-							  if (a.equalsIgnoreCase("No Name")) {
-								  a = number;
+							  if (callerName.equalsIgnoreCase("No Name")) {
+								  callerName = number;
 							  }
 						      if (isWidgetEnable)
 						      {
-						    	  String a1 = preferences1.getString("selected_sms", null);
+						    	  String selectedSms = pref.getString("selected_sms", null);
 							      // Only replies when the chosen text is longer than 5 characters.
-							      if(a1!=null && a1.length()>5)
+							      if(selectedSms!=null && selectedSms.length()>5)
 							      {
 							    	  //Make sure it's a Disconect and not Off Hook
 							    	  if (phone_state.equals(TelephonyManager.EXTRA_STATE_IDLE)) 
@@ -94,17 +94,17 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
 							    		  boolean isMsgEnable = preferences.getBoolean("sms_send", false);
 							    		  if(isMsgEnable)
 							    		  {
-							    			  ClsIncommingCallService.sendSms(number, a1, context);
+							    			  ClsIncommingCallService.sendSms(number, selectedSms, context);
 							    		  
-							    			  Toast.makeText(context, "An SMS has been sent to "+a, Toast.LENGTH_LONG).show();
+							    			  Toast.makeText(context, "An SMS has been sent to "+callerName, Toast.LENGTH_LONG).show();
 							    		  }
 							    	  }
 							      }
 						      }
 						      else
 						      {
-						    	   boolean showeNotifications = preferences.getBoolean("call_notification", true);                                           	  
-		                             if(showeNotifications)
+						    	   boolean showNotifications = preferences.getBoolean("call_notification", true);                                           	  
+		                             if(showNotifications)
 		                             {
 		                            	// Get the notification manager serivce.
 		                            	          NotificationManager mNotificationManager =
@@ -120,11 +120,11 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
 		                            	          
 		                            	          CharSequence contentTitle = "Full Screen Caller X";
 
-		                            	          CharSequence contentText = "A call from "+a+" has been blocked";
-		                            	          Intent notificationIntent = new Intent(context1, BlockCallTabs.class);
-		                            	          PendingIntent contentIntent = PendingIntent.getActivity(context1, 0, notificationIntent, 0);
+		                            	          CharSequence contentText = "A call from "+callerName+" has been blocked";
+		                            	          Intent notificationIntent = new Intent(appContext, BlockCallTabs.class);
+		                            	          PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, 0);
 
-		                            	          notification.setLatestEventInfo(context1, contentTitle, contentText, contentIntent);
+		                            	          notification.setLatestEventInfo(appContext, contentTitle, contentText, contentIntent);
 
 		                            	          // Send the notification.
 		                            	          notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -22,7 +22,7 @@ public class AutoSMSReceiver extends BroadcastReceiver {
 
     private int HELLO_ID = 1;
     String number;
-    boolean blockedNUmber = false;
+    boolean blockedNumber = false;
     AudioManager audioManager;    
     
     @Override
@@ -65,16 +65,16 @@ public class AutoSMSReceiver extends BroadcastReceiver {
 		{
 		while(c.moveToNext())
     	{
-    		String s = c.getString(c.getColumnIndex("keyword"));    		
+    		String keyword = c.getString(c.getColumnIndex("keyword"));    		
     		
     				// The body is tested with the keyword as stored, all lower case and all upper
     				// case. The sender matches when either string contains the other.
-    				if (msgBody.contains(s.toLowerCase()) ||
-    					msgBody.contains(s.toUpperCase()) ||	
-    					msgBody.contains(s) ||
-    					number.contains(s) ||
-    					(!number.equals("") && s.contains(number))) {
-    				blockedNUmber = true;
+    				if (msgBody.contains(keyword.toLowerCase()) ||
+    					msgBody.contains(keyword.toUpperCase()) ||	
+    					msgBody.contains(keyword) ||
+    					number.contains(keyword) ||
+    					(!number.equals("") && keyword.contains(number))) {
+    				blockedNumber = true;
     				audioManager = (AudioManager) context
     						.getSystemService(Context.AUDIO_SERVICE);
     				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -100,18 +100,18 @@ public class AutoSMSReceiver extends BroadcastReceiver {
 
            		          // The PendingIntent to launch our activity if the user selects this notification
            		          
-           		          Context context1 = context.getApplicationContext();
-           		          String a = ClsGloalConstant.getContactDisplayNameByNumber(context, number);
-           				  if (a.equalsIgnoreCase("No Name")) {
-           					  a = number;
+           		          Context appContext = context.getApplicationContext();
+           		          String senderName = ClsGloalConstant.getContactDisplayNameByNumber(context, number);
+           				  if (senderName.equalsIgnoreCase("No Name")) {
+           					  senderName = number;
            				  }
            		          CharSequence contentTitle = "FSCX";
 
-           		          CharSequence contentText = "An SMS from "+a+" has been Recieved with "+s + " keyword.";
-           		          Intent notificationIntent = new Intent(context1, BlockCallTabs.class);
-           		          PendingIntent contentIntent = PendingIntent.getActivity(context1, 0, notificationIntent, 0);
+           		          CharSequence contentText = "An SMS from "+senderName+" has been Recieved with "+keyword + " keyword.";
+           		          Intent notificationIntent = new Intent(appContext, BlockCallTabs.class);
+           		          PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, 0);
 
-           		          notification.setLatestEventInfo(context1, contentTitle, contentText, contentIntent);
+           		          notification.setLatestEventInfo(appContext, contentTitle, contentText, contentIntent);
 
            		          // Send the notification.
            		          notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -134,7 +134,7 @@ public class AutoSMSReceiver extends BroadcastReceiver {
 
 		c.close();
 		adapter.close();
-		if(reading_sms && !blockedNUmber)
+		if(reading_sms && !blockedNumber)
 		{
 		// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a receiver context.
 		context.startActivity(new Intent(context, ClsShowSMS.class).

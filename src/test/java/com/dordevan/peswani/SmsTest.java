@@ -206,7 +206,7 @@ public class SmsTest {
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
 				.putExtra("pdus", new Object[] { pdu.toByteArray() });
 		// A new receiver for each message, as the phone makes one for each broadcast (Robolectric
-		// keeps one manifest receiver, whose blockedNUmber field would carry over).
+		// keeps one manifest receiver, whose blockedNumber field would carry over).
 		new AutoSMSReceiver().onReceive(RuntimeEnvironment.getApplication(), sms);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
