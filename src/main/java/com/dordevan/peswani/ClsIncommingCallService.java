@@ -63,7 +63,7 @@ public class ClsIncommingCallService extends Service implements
 	private String sPhoneNumber = "";
 	private WindowManager manager = null;
 	private View myView = null;
-	private KeyguardManager.KeyguardLock manager1;
+	private KeyguardManager.KeyguardLock keyguardLock;
 	private boolean returnToDialPad = false;
 	private int endButtonCount = 0;
 	private final int BUTTON_DOWN_INFO_UP_BLACK = 1;
@@ -85,8 +85,8 @@ public class ClsIncommingCallService extends Service implements
 
 	@Override
 	public void onDestroy() {
-		if (manager1 != null) {
-			manager1.reenableKeyguard();
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
 
 		}
 		if (callTimer != null)
@@ -149,10 +149,10 @@ public class ClsIncommingCallService extends Service implements
 					String duration = "0";
 					if (isMisCall && incomeOrOutgoingCall) {
 						/** Query content provider for the list of call logs **/
-						final String[] strFeilds = { CallLog.Calls.DURATION };
+						final String[] strFields = { CallLog.Calls.DURATION };
 						String strOrder = CallLog.Calls.DATE + " DESC";
 						final Cursor c = getContentResolver().query(
-								CallLog.Calls.CONTENT_URI, strFeilds, null,
+								CallLog.Calls.CONTENT_URI, strFields, null,
 								null, strOrder);
 						final int durationColumn = c
 								.getColumnIndex(CallLog.Calls.DURATION);
@@ -209,9 +209,9 @@ public class ClsIncommingCallService extends Service implements
 
 			// The keyguard is disabled so the overlay can be used while the phone is locked.
 			// onDestroy re-enables it.
-			manager1 = km.newKeyguardLock("ClsAutoAnswerActivity");
+			keyguardLock = km.newKeyguardLock("ClsAutoAnswerActivity");
 
-			manager1.disableKeyguard();
+			keyguardLock.disableKeyguard();
 
 			manager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -219,7 +219,7 @@ public class ClsIncommingCallService extends Service implements
 					this);
 			// 0 means no theme was saved, so theme 1 is used.
 			if (theme == 0)
-				theme = 1;
+				theme = BUTTON_DOWN_INFO_UP_BLACK;
 			// Theme ids 1 to 8 match the saved "theme" value. Themes 3 and 5 reuse the black
 			// button styling and theme 4 uses the white one. Any other value adds no view.
 			switch (theme) {
@@ -286,7 +286,7 @@ public class ClsIncommingCallService extends Service implements
 			case NEW_GRAPHICS_THEME:
 				myView = inflater.inflate(R.layout.glow_graphics, null);
 				handleCommonViews();
-				mGlowPadView = (com.nordavo.glowpadview.GlowPadView) myView
+				mGlowPadView = (GlowPadView) myView
 						.findViewById(R.id.glow_pad_view);
 
 				myView.findViewById(R.id.ll_name_number_background)
@@ -308,9 +308,8 @@ public class ClsIncommingCallService extends Service implements
 
 	private void answerCall() {
 		isMisCall = false;
-		boolean isAnswer = true;
 		try {
-			AutoAnswer(isAnswer);
+			AutoAnswer(true);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -319,11 +318,11 @@ public class ClsIncommingCallService extends Service implements
 	}
 
 	/**
-	 * c == true skips the automatic reply. The reply itself is sent only for incoming calls and
-	 * only when "sms_send" is set in the default preferences. Its text comes from "selected_sms"
-	 * in the separate "pref" file.
+	 * skipAutoReply == true skips the automatic reply. The reply itself is sent only for incoming
+	 * calls and only when "sms_send" is set in the default preferences. Its text comes from
+	 * "selected_sms" in the separate "pref" file.
 	 */
-	private void rejectCall(boolean c) {
+	private void rejectCall(boolean skipAutoReply) {
 		// endButtonCount is incremented before this call, so the third press removes the overlay
 		// before trying endCall again.
 		if (endButtonCount > 2) {
@@ -331,20 +330,19 @@ public class ClsIncommingCallService extends Service implements
 
 		}
 
-		boolean isAnswer = false;
 		try {
-			AutoAnswer(isAnswer);
+			AutoAnswer(false);
 			// Only a call that was really ended keeps the missed-call screen away.
 			isMisCall = false;
-			boolean b = preferences
+			boolean isMsgEnable = preferences
 					.getBoolean("sms_send", false);
-			if (b) {
-				if (incomeOrOutgoingCall && c == false) {
-					String s = ClsIncommingCallService.this
-							.getSharedPreferences("pref", 0).getString(
+			if (isMsgEnable) {
+				if (incomeOrOutgoingCall && skipAutoReply == false) {
+					String selectedSms = ClsIncommingCallService.this
+							.getSharedPreferences("pref", Context.MODE_PRIVATE).getString(
 									"selected_sms", null);
-					if (s != null)
-						sendSms(String.valueOf(sPhoneNumber), s,
+					if (selectedSms != null)
+						sendSms(String.valueOf(sPhoneNumber), selectedSms,
 								ClsIncommingCallService.this);
 				}
 			}
@@ -355,17 +353,17 @@ public class ClsIncommingCallService extends Service implements
 	}
 
 	/**
-	 * x picks the styling: 1 draws the backgrounds at alpha 100 of 255 (about 39 percent opaque),
-	 * and any other value makes them fully transparent. For an outgoing call the answer controls
-	 * are hidden and the in-call controls are shown at once.
+	 * style picks the styling: BUTTON_DOWN_INFO_UP_BLACK draws the backgrounds at alpha 100 of 255
+	 * (about 39 percent opaque), and any other value makes them fully transparent. For an outgoing
+	 * call the answer controls are hidden and the in-call controls are shown at once.
 	 */
-	private void handleButtonBdiu1_2(int x, int theme) {
+	private void handleButtonBdiu1_2(int style, int theme) {
 		if (incomeOrOutgoingCall) {
 
 			final View ll_button_background = myView
 					.findViewById(R.id.ll_buttons_background);
 
-			if (x == BUTTON_DOWN_INFO_UP_BLACK) {
+			if (style == BUTTON_DOWN_INFO_UP_BLACK) {
 
 				ll_button_background.getBackground().setAlpha(100);
 				myView.findViewById(R.id.ll_name_number_background)
@@ -414,7 +412,7 @@ public class ClsIncommingCallService extends Service implements
 					@Override
 					public void onClick(View v) {
 						if (incomeOrOutgoingCall) {
-							openSMSDIalog();
+							openSMSDialog();
 						}
 					}
 				});
@@ -429,9 +427,7 @@ public class ClsIncommingCallService extends Service implements
 						View.GONE);
 			} else if (theme == SLIDER_DOWN_INFO_UP
 					|| theme == SLIDER_DOWN_INFO_MIDDLE) {
-				SlidingTab findViewById = ((SlidingTab) myView
-						.findViewById(R.id.sliding_tab));
-				findViewById.setVisibility(View.GONE);
+				myView.findViewById(R.id.sliding_tab).setVisibility(View.GONE);
 
 			}
 			if (theme == BUTTON_DOWN_INFO_UP_WHITE
@@ -453,16 +449,16 @@ public class ClsIncommingCallService extends Service implements
 	/**
 	 * Posting to myView runs this on the UI thread, while the overlay is attached.
 	 */
-	private void openSMSDIalog() {
+	private void openSMSDialog() {
 
 		myView.post(new Runnable() {
 
 			@Override
 			public void run() {
 				final ArrayList<String> sms = new ArrayList<String>();
-				// Assumes SMSListActivity.sms holds at least six entries. The built-in texts come
-				// first and the stored ones follow, so which indexes this combined list.
-				for (int i = 0; i < 6; i++) {
+				// The built-in texts come first and the stored ones follow, so which indexes this
+				// combined list.
+				for (int i = 0; i < SMSListActivity.sms.length; i++) {
 					sms.add(SMSListActivity.sms[i]);
 				}
 				final DataBaseAdapterSms dbAdapter = new DataBaseAdapterSms(
@@ -519,13 +515,12 @@ public class ClsIncommingCallService extends Service implements
 	 * Adds myView to the window, so it must run exactly once for each inflated view.
 	 */
 	private void handleCommonViews() {
-		WindowManager.LayoutParams params;
-		params = new WindowManager.LayoutParams(0, 0);
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0);
 
 		params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		params.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 
-		if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			params.flags = WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES;
 
 			params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -601,7 +596,7 @@ public class ClsIncommingCallService extends Service implements
 		}
 
 		String listPreference = preferences.getString("font_pref", "26");
-		TextView contact_namea = (TextView) myView
+		TextView contact_name_view = (TextView) myView
 				.findViewById(R.id.contact_name);
 		TextView phone_no = (TextView) myView.findViewById(R.id.phone_no);
 		// A name over 18 characters is cut to 14 plus "...". A 20-character name therefore shows
@@ -613,17 +608,17 @@ public class ClsIncommingCallService extends Service implements
 		// For an unknown caller the number goes in the large name field and "No Name" goes below
 		// it.
 		if (contact_name.equalsIgnoreCase("No Name")) {
-			contact_namea.setText(sPhoneNumber);
+			contact_name_view.setText(sPhoneNumber);
 			phone_no.setText(contact_name);
 		} else {
-			contact_namea.setText(contact_name);
+			contact_name_view.setText(contact_name);
 			phone_no.setText(sPhoneNumber);
-			contact_namea.setEllipsize(TextUtils.TruncateAt.END);
+			contact_name_view.setEllipsize(TextUtils.TruncateAt.END);
 
 		}
 
 		// font_pref is stored as a string and defaults to "26".
-		contact_namea.setTextSize(Integer.parseInt(listPreference));
+		contact_name_view.setTextSize(Integer.parseInt(listPreference));
 
 	}
 
@@ -686,7 +681,7 @@ public class ClsIncommingCallService extends Service implements
 			@Override
 			public void onTrigger(View v, int whichHandle) {
 				// 1: answer handle, 2: reject handle
-				if (whichHandle == 1) {
+				if (whichHandle == SlidingTab.OnTriggerListener.LEFT_HANDLE) {
 					// Posting the hide lets it happen after this trigger callback returns.
 					new Handler().post(new Runnable() {
 
@@ -703,7 +698,7 @@ public class ClsIncommingCallService extends Service implements
 					startTimer();
 					startEndCallAndSpeaker();
 
-				} else if (whichHandle == 2) {
+				} else if (whichHandle == SlidingTab.OnTriggerListener.RIGHT_HANDLE) {
 					endButtonCount++;
 					rejectCall(false);
 				}
@@ -719,7 +714,7 @@ public class ClsIncommingCallService extends Service implements
 
 					@Override
 					public void onClick(View v) {
-						openSMSDIalog();
+						openSMSDialog();
 
 					}
 				});

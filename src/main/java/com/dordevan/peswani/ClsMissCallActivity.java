@@ -48,8 +48,7 @@ public class ClsMissCallActivity extends Activity {
 
 			File file = new File(ClsGloalConstant.path);
 			if (file.exists()) {
-				File f[] = file.listFiles();
-				for (File inFile : f) {
+				for (File inFile : file.listFiles()) {
 					// Names are matched without regard to case, and the first match wins because
 					// the loop breaks at once.
 					if (inFile.getName().equalsIgnoreCase(contact_name + ".big")) {
@@ -95,32 +94,32 @@ public class ClsMissCallActivity extends Activity {
 			layout.setBackgroundResource(R.drawable.default_one);
 		}
 
-		TextView contact_namea = (TextView) findViewById(R.id.contact_name);
+		TextView contact_name_view = (TextView) findViewById(R.id.contact_name);
 		TextView phone_no = (TextView) findViewById(R.id.phone_no);
 		TextView timer = (TextView) findViewById(R.id.timer);
 		Button callButton = (Button) findViewById(R.id.call_button);
 		Button endCallButton = (Button) findViewById(R.id.end_button);
 
 		// Declared final so the click listeners below can capture it.
-		final String phoneNmber = getIntent().getStringExtra("ph");
+		final String phoneNumber = getIntent().getStringExtra("ph");
 
 		// This field shows a fixed label, not the contact name.
-		contact_namea.setText("Miss Called");
+		contact_name_view.setText("Miss Called");
 		phone_no.setText(contact_name);
-		timer.setText(phoneNmber);
+		timer.setText(phoneNumber);
 		timer.setVisibility(TextView.VISIBLE);
 
-		contact_namea.setTextColor(Color.RED);
-		contact_namea.setTextSize(25f);
+		contact_name_view.setTextColor(Color.RED);
+		contact_name_view.setTextSize(25f);
 		callButton.setBackgroundResource(R.drawable.reply_selector);
 		endCallButton.setBackgroundResource(R.drawable.cancel_selector);
 
 		phone_no.setTextSize(22f);
 
 		callButton.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(Intent.ACTION_DIAL, Uri
-						.parse("tel:" + phoneNmber)));
+						.parse("tel:" + phoneNumber)));
 				finish();
 			}
 		});
@@ -136,9 +135,9 @@ public class ClsMissCallActivity extends Activity {
 		sendSms.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				final ArrayList<String> sms = new ArrayList<String>();
-				// The first six entries of SMSListActivity.sms come first, then every stored
-				// message in cursor order. The dialog position indexes straight into this list.
-				for (int i = 0; i < 6; i++) {
+				// The entries of SMSListActivity.sms come first, then every stored message in
+				// cursor order. The dialog position indexes straight into this list.
+				for (int i = 0; i < SMSListActivity.sms.length; i++) {
 					sms.add(SMSListActivity.sms[i]);
 				}
 
@@ -171,7 +170,7 @@ public class ClsMissCallActivity extends Activity {
 										// which is the tapped row, so sms.get(which) is the text
 										// shown on that row.
 										ClsIncommingCallService.sendSms(
-												phoneNmber, sms.get(which),
+												phoneNumber, sms.get(which),
 												ClsMissCallActivity.this);
 									}
 								}).create().show();

@@ -28,7 +28,7 @@ public class ClsPreview extends Activity{
 		
 		// 0 means no theme was saved, so theme 1 is used.
 		if(theme == 0)
-			theme = 1;
+			theme = BUTTON_DOWN_INFO_UP_BLACK;
 		
 		switch(theme)
 		{
@@ -62,13 +62,13 @@ public class ClsPreview extends Activity{
 			case SLIDER_DOWN_INFO_UP:
 				setContentView(R.layout.auto_answer_screen_slidng_tabs_6);
 				findViewById(R.id.ll_name_number_background).getBackground().setAlpha(100);
-				handleSlidingDrawrer();
+				handleSlidingTabs();
 				break;
 				
 			case SLIDER_DOWN_INFO_MIDDLE:
 				setContentView(R.layout.auto_answer_screen_slider_tabs_7);
 				findViewById(R.id.ll_name_number_background).getBackground().setAlpha(100);
-				handleSlidingDrawrer();
+				handleSlidingTabs();
 				break;
 				
 			// Targets are shown while idle, so the preview displays them without a touch.
@@ -85,13 +85,13 @@ public class ClsPreview extends Activity{
 		
 		// These keys differ from those ClsMissCallActivity reads ("ph" and "cName").
 		String phoneNumber 		= getIntent().getStringExtra("phoneNo");
-		String Name				= getIntent().getStringExtra("Name");
+		String name				= getIntent().getStringExtra("Name");
 		String imagePath		= getIntent().getStringExtra("imagePath");
 		
 		TextView contact_name = (TextView) findViewById(R.id.contact_name);
 		TextView phoneNo      = (TextView) findViewById(R.id.phone_no);
 		
-		contact_name.setText(Name);
+		contact_name.setText(name);
 		phoneNo.setText(phoneNumber);
 		
 		// An empty path or unmounted storage shows the bundled default. Otherwise the image is
@@ -114,12 +114,12 @@ public class ClsPreview extends Activity{
 	}
 	
 	/**
-	 * A value of 1 gives both panels a translucent background at alpha 100 of 255. Any other value
-	 * makes them fully transparent at alpha 0.
+	 * BUTTON_DOWN_INFO_UP_BLACK gives both panels a translucent background at alpha 100 of 255. Any
+	 * other value makes them fully transparent at alpha 0.
 	 */
-	private void handleButtonBdiu1_2(int i)
+	private void handleButtonBdiu1_2(int style)
 	{
-		if(i == 1)
+		if(style == BUTTON_DOWN_INFO_UP_BLACK)
 		{
 			findViewById(R.id.ll_name_number_background).getBackground().setAlpha(100);
 			findViewById(R.id.ll_buttons_background).getBackground().setAlpha(100);
@@ -131,7 +131,7 @@ public class ClsPreview extends Activity{
 		}
 	}
 	
-	private void handleSlidingDrawrer()
+	private void handleSlidingTabs()
 	{
 		
 	}

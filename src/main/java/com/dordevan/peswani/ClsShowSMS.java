@@ -20,7 +20,7 @@ import java.io.File;
  * disabled.
  */
 public class ClsShowSMS extends Activity {
-	private KeyguardManager.KeyguardLock manager1;
+	private KeyguardManager.KeyguardLock keyguardLock;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,9 +28,9 @@ public class ClsShowSMS extends Activity {
 		setContentView(R.layout.show_sms);
 		
 		KeyguardManager km = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-		manager1 = km.newKeyguardLock("ClsShowSMS");
+		keyguardLock = km.newKeyguardLock("ClsShowSMS");
 		// The keyguard stays disabled until onDestroy re-enables it through this same lock.
-		manager1.disableKeyguard();
+		keyguardLock.disableKeyguard();
 		
 		TextView c_name = (TextView) findViewById(R.id.sms_contact_name);
 		TextView c_number = (TextView) findViewById(R.id.sms_contact_number);
@@ -115,17 +115,17 @@ public class ClsShowSMS extends Activity {
 		int req_thread_id = 0;
 
 		Uri mSmsinboxQueryUri = Uri.parse("content://sms");
-		Cursor cursor1 = getContentResolver().query(
+		Cursor cursor = getContentResolver().query(
 				mSmsinboxQueryUri,
 				new String[] { "_id", "thread_id", "address", "person",
 						"date", "body", "type" }, null, null, null);
-		startManagingCursor(cursor1);
-		if (cursor1.getCount() > 0) {
+		startManagingCursor(cursor);
+		if (cursor.getCount() > 0) {
 			// Scans every message and keeps the thread id of the last matching row in cursor
 			// order. The address must equal the number exactly.
-			while (cursor1.moveToNext()) {
-				int thread_id = cursor1.getInt(1);
-				String address = cursor1.getString(cursor1
+			while (cursor.moveToNext()) {
+				int thread_id = cursor.getInt(1);
+				String address = cursor.getString(cursor
 						.getColumnIndex("address"));
 				if (number.equals(address)) {
 					req_thread_id = thread_id;
@@ -140,8 +140,8 @@ public class ClsShowSMS extends Activity {
 	@Override
 	public void onDestroy() {
 		// Null only when onCreate stopped before newKeyguardLock.
-		if(manager1 !=null) {
-			manager1.reenableKeyguard();
+		if(keyguardLock !=null) {
+			keyguardLock.reenableKeyguard();
 		}
 		super.onDestroy();
 	}
