@@ -21,7 +21,7 @@ public class ClsPreferenceSettings extends PreferenceActivity {
 		 addPreferencesFromResource(R.xml.preference); 
 		 sms_send_intent = (PreferenceScreen) findPreference("sms_send_intent");
          // Read from the "pref" file under "selected_sms", which is empty when nothing was saved.
-         String selected_sms = getSharedPreferences("pref", 0).getString("selected_sms", "");
+         String selected_sms = getSharedPreferences("pref", MODE_PRIVATE).getString("selected_sms", "");
          sms_send = (CheckBoxPreference) findPreference("sms_send");
          if (!selected_sms.equals("")) {
         	 sms_send.setSummary(selected_sms);
@@ -33,7 +33,7 @@ public class ClsPreferenceSettings extends PreferenceActivity {
 				// is unchecked, only the summary text changes.
 				if(sms_send.isChecked())
 				{
-					String selected_sms = getSharedPreferences("pref", 0).getString("selected_sms", "");
+					String selected_sms = getSharedPreferences("pref", MODE_PRIVATE).getString("selected_sms", "");
 					sms_send.setSummary(selected_sms);
 					Intent i = new Intent(ClsPreferenceSettings.this, SMSListActivity.class);
                     startActivityForResult(i,0);

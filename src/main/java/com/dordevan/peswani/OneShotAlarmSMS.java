@@ -15,13 +15,12 @@ public class OneShotAlarmSMS extends BroadcastReceiver {
 		SharedPreferences defaultFlags = PreferenceManager.getDefaultSharedPreferences(context);
 		// The two flags live in different preference files, and both are reset.
 		defaultFlags.edit().putBoolean("sms_send", false).commit();
-		 boolean isWidgetWorking = false;
-		 SaveSharedPreferencesSms(isWidgetWorking,context);
+		 SaveSharedPreferencesSms(false,context);
 	}
 	
 	private void SaveSharedPreferencesSms(boolean isWidgetWorking,Context context) {
 
-		SharedPreferences mPreferences = context.getSharedPreferences("pref",0);
+		SharedPreferences mPreferences = context.getSharedPreferences("pref",Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor mEditor = mPreferences.edit();
 

@@ -115,8 +115,8 @@ public class SMSBlocker extends Activity {
 			adapter.open();
 			// The database row is removed by keyword text, so it is read before the list entry at
 			// pos is dropped.
-			String id = Keywords.get(pos);
-			adapter.RemoveFromSMSBlock(id);
+			String keyword = Keywords.get(pos);
+			adapter.RemoveFromSMSBlock(keyword);
 			adapter.close();
 			Keywords.remove(pos);
 			aa.notifyDataSetChanged();

@@ -45,7 +45,7 @@ public class SMSListActivity extends Activity {
 	private ArrayAdapter<String> aa;
 	DataBaseAdapterSms adapter;
 	int count;
-	private String iTemAtPosition;
+	private String itemAtPosition;
 	int pos = 0;
 
 	@Override
@@ -57,9 +57,7 @@ public class SMSListActivity extends Activity {
 
 		mSms = new ArrayList<String>();
 
-		// The bound 6 must equal sms.length, or the built-in rows and the protected index range
-		// drift apart.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < sms.length; i++) {
 			mSms.add(sms[i]);
 		}
 		new_sms = (EditText) findViewById(R.id.new_sms1);
@@ -80,8 +78,7 @@ public class SMSListActivity extends Activity {
 
 		if (aa != null)
 			aa.notifyDataSetChanged();
-		int field = R.layout.sms_list;
-		aa = new SMSArrayAdapter(this, field, 0, mSms);
+		aa = new SMSArrayAdapter(this, R.layout.sms_list, 0, mSms);
 
 		lv.setAdapter(aa);
 		save.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +117,7 @@ public class SMSListActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				iTemAtPosition = parent.getItemAtPosition(position).toString();
+				itemAtPosition = parent.getItemAtPosition(position).toString();
 				pos = position;
 				view.showContextMenu();
 			}
@@ -201,16 +198,16 @@ public class SMSListActivity extends Activity {
 		case R.id.choose_this:
 			// The flag is true when SMSTimeChooseActivity started this screen, so it closes right
 			// after a choice.
-			boolean b = this.getIntent().getBooleanExtra("fromwidget", false);
+			boolean fromWidget = this.getIntent().getBooleanExtra("fromwidget", false);
 			// The menu's row, also when a long press opened it without a tap.
-			iTemAtPosition = mSms.get(position);
-			SaveSharedPreferencesSms(iTemAtPosition, this);
+			itemAtPosition = mSms.get(position);
+			SaveSharedPreferencesSms(itemAtPosition, this);
 			// The chosen text travels as the intent action, and the caller reads it with
 			// getAction; the caller checks only that data is present.
-			this.setResult(0, new Intent().setAction(iTemAtPosition));
+			this.setResult(0, new Intent().setAction(itemAtPosition));
 			// Redraws the rows so getView re-reads the stored choice and moves the highlight.
 			aa.notifyDataSetChanged();
-			if (b)
+			if (fromWidget)
 				finish();
 			return true;
 		case R.id.delete_sms:
