@@ -168,8 +168,8 @@ public class BlockedCallsList extends Activity {
 		int len = name.size();
 		// Photos are matched by display name, one per row, keeping image_path aligned with name.
 		for (int i = 0; i < len; i++) {
-			String b = isPhotoAvailable(name.get(i));
-			image_path.add(b);
+			String photoPath = isPhotoAvailable(name.get(i));
+			image_path.add(photoPath);
 		}
 		c.close();
 		adapter.close();
@@ -193,12 +193,12 @@ public class BlockedCallsList extends Activity {
 	 * Returns its absolute path, or "" when none is found, which CallAdapter shows as the default
 	 * image.
 	 */
-	private String isPhotoAvailable(String n) {
+	private String isPhotoAvailable(String contactName) {
 		for (File f : file.listFiles()) {
 			if (f != null) {
 				if (f.isFile()) {
 					if (f.getName().endsWith(".small")
-							&& n.equals(f.getName().substring(0,
+							&& contactName.equals(f.getName().substring(0,
 									f.getName().lastIndexOf(".")))) {
 						return f.getAbsolutePath();
 

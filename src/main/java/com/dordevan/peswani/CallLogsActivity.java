@@ -84,7 +84,7 @@ public class CallLogsActivity extends Activity
 			if (photos != null && photos.isFile())
 			{
 				String photoFileName = photos.getName();
-				if (photoFileName.endsWith("" + ".small"))
+				if (photoFileName.endsWith(".small"))
 				{	
 					// Only the last extension is stripped, so "A.B.small" compares as "A.B".
 					photoFileName = photoFileName.substring(0, photoFileName
@@ -115,8 +115,8 @@ public class CallLogsActivity extends Activity
 				MenuInflater inflater = getMenuInflater();
 			    inflater.inflate(R.menu.block_call_menu, menu);
 			    
-			    MenuItem block_this= (MenuItem)menu.findItem(R.id.block_this);
-			    MenuItem remove_from_block= (MenuItem)menu.findItem(R.id.remove_from_block);
+			    MenuItem block_this= menu.findItem(R.id.block_this);
+			    MenuItem remove_from_block= menu.findItem(R.id.remove_from_block);
 			    
 			    dataBaseAdapter.open();
 				if(dataBaseAdapter.IsBlockNumberExist(p_number.get(pos)))
@@ -297,7 +297,7 @@ public class CallLogsActivity extends Activity
 	            	 holder.name.setText(number.get(position));
 			          holder.number.setText(name.get(position));
 	            }
-	          holder.time.setText(""+ time.get(position));
+	          holder.time.setText(time.get(position));
 	          
 	          // colour all the text according to whether the number is blocked
 	          dataBaseAdapter.open();
@@ -405,7 +405,7 @@ public class CallLogsActivity extends Activity
 					// p_number.
 					name.add(nameById);
 					p_number.add(phoneNo);
-					time.add(simpleDateFormat.format(calendar.getTime()).toString());
+					time.add(simpleDateFormat.format(calendar.getTime()));
 					call_type.add(dir);
 				}
 				managedCursor.close();
@@ -417,9 +417,7 @@ public class CallLogsActivity extends Activity
 				{
 					if (!file.exists())
 					{
-						String nm = ClsGloalConstant.path;
-						File file = new File(nm);
-						file.mkdir();
+						new File(ClsGloalConstant.path).mkdir();
 					}
 
 					for(int i=0;i<len;i++)

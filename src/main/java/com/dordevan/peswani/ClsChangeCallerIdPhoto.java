@@ -108,8 +108,7 @@ public class ClsChangeCallerIdPhoto extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Start time for the onCreate duration logged below, in milliseconds.
-		long l = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		
 		setContentView(R.layout.main);
 
@@ -123,7 +122,7 @@ public class ClsChangeCallerIdPhoto extends Activity {
 		lvl = (ListView) findViewById(R.id.listview);
 		new LoadList(this, true).execute();
 
-		Log.v("", "===>>>" + (System.currentTimeMillis() - l));
+		Log.v("", "===>>>" + (System.currentTimeMillis() - startTime));
 		search_box.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -187,8 +186,8 @@ public class ClsChangeCallerIdPhoto extends Activity {
 							}
 						}
 					}
-					int sort_contact_lenght = sort_contact_name.size();
-					for (int i = 0; i < sort_contact_lenght; i++) {
+					int sort_contact_length = sort_contact_name.size();
+					for (int i = 0; i < sort_contact_length; i++) {
 						map = new HashMap<String, Object>();
 						int iArrindex = getContactIndex(sort_contact_name
 								.get(i));
@@ -272,7 +271,7 @@ public class ClsChangeCallerIdPhoto extends Activity {
 			int len = contactNameOnSdCard.length;
 			for (int i = 0; i < len; i++) {
 				if ((contactNameOnSdCard[i] != null)
-						&& (contactNameOnSdCard[i].toString()
+						&& (contactNameOnSdCard[i]
 								.equals(scontactname))) {
 
 					return i;
@@ -331,8 +330,8 @@ public class ClsChangeCallerIdPhoto extends Activity {
 							+ ".jpg");
 					try {
 						f.createNewFile();
-					} catch (IOException e1) {
-						e1.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 					mImageCaptureUri = Uri.fromFile(f);
 
@@ -421,10 +420,9 @@ public class ClsChangeCallerIdPhoto extends Activity {
 
 		case PICK_FROM_FILE:
 			// The picked picture is the user's own: it is only read, and not removed afterwards.
-			String path2 = getPath(data.getData());
 			startActivityForResult(
 					new Intent(this, getPhotoEditingClass()).putExtra(
-							"imagePath", path2).putExtra("name",
+							"imagePath", getPath(data.getData())).putExtra("name",
 							choosedContactName), CROP_FROM_SONY);
 			break;
 
@@ -438,15 +436,13 @@ public class ClsChangeCallerIdPhoto extends Activity {
 	 * the single-touch editor is used.
 	 */
 	private Class<?> getPhotoEditingClass() {
-		boolean imageeditig = PreferenceManager.getDefaultSharedPreferences(
+		boolean imageEditing = PreferenceManager.getDefaultSharedPreferences(
 				ClsChangeCallerIdPhoto.this).getBoolean("image_editing", false);
-		Class<?> x = null;
-		if (imageeditig) {
-			x = ClsPhotoEditZoom.class;
+		if (imageEditing) {
+			return ClsPhotoEditZoom.class;
 		} else {
-			x = ClsPhotoEditZoomSingleTouch.class;
+			return ClsPhotoEditZoomSingleTouch.class;
 		}
-		return x;
 	}
 
 
@@ -570,9 +566,9 @@ public class ClsChangeCallerIdPhoto extends Activity {
 			}
 			
 			if (mImageCaptureUri != null) {
-				File f1 = new File(mImageCaptureUri.getPath());
-				if (f1.exists()) {
-					f1.delete();
+				File capturedFile = new File(mImageCaptureUri.getPath());
+				if (capturedFile.exists()) {
+					capturedFile.delete();
 				}
 			}
 		
@@ -585,12 +581,12 @@ public class ClsChangeCallerIdPhoto extends Activity {
 
 	private class LoadList extends AsyncTask<Void, Void, Integer> {
 
-		boolean loadpreexcecute;
+		boolean loadPreExecute;
 		private ClsChangeCallerIdPhoto activity;
 
 		public LoadList(ClsChangeCallerIdPhoto activity,
 				boolean loadPreExecute) {
-			this.loadpreexcecute = loadPreExecute;
+			this.loadPreExecute = loadPreExecute;
 			this.activity = activity;
 		}
 
@@ -604,7 +600,7 @@ public class ClsChangeCallerIdPhoto extends Activity {
 
 			// Only the first load creates the lists and the default drawable. Later loads reuse
 			// them, which keeps dArrayList.get(0) valid for every row.
-			if (loadpreexcecute) {
+			if (loadPreExecute) {
 				file = new File(ClsGloalConstant.path);
 				hashMaps = new ArrayList<HashMap<String, Object>>();
 				contact_name = new ArrayList<String>();
@@ -613,11 +609,11 @@ public class ClsChangeCallerIdPhoto extends Activity {
 
 				sort_dArrayList = new ArrayList<Drawable>();
 				contactID = new ArrayList<String>();
-				File file1 = new File(ClsGloalConstant.path + "default"
+				File defaultSmallFile = new File(ClsGloalConstant.path + "default"
 						+ ".small");
 
-				if (ClsGloalConstant.isSDCARDMounted() && file1.exists()) {
-					file1.mkdir();
+				if (ClsGloalConstant.isSDCARDMounted() && defaultSmallFile.exists()) {
+					defaultSmallFile.mkdir();
 					// A user-provided default.small is scaled to 50x70 with FIT; otherwise the
 					// bundled default_small drawable is used.
 					Bitmap dsmall = ScalingUtilities.decodeResource(
@@ -640,15 +636,15 @@ public class ClsChangeCallerIdPhoto extends Activity {
 			if (ClsGloalConstant.isSDCARDMounted()) {
 				if (file.exists()) {
 					contactNameOnSdCard = new String[file.listFiles().length];
-					int index1 =0;
+					int index =0;
 					imagePathonSDCard = new String[file.listFiles().length];
 					for (File f : file.listFiles()) {
 						if (f.isFile() && f.getName().endsWith(".small")) {
-							contactNameOnSdCard[index1] = f
+							contactNameOnSdCard[index] = f
 									.getName()
 									.substring(0, f.getName().lastIndexOf("."));
-							imagePathonSDCard[index1] = f.getAbsolutePath();
-							index1++;
+							imagePathonSDCard[index] = f.getAbsolutePath();
+							index++;
 						}
 					}
 				}
@@ -835,7 +831,6 @@ public class ClsChangeCallerIdPhoto extends Activity {
 													for (File f : file
 															.listFiles()) {
 														if (f.getName()
-																.toString()
 																.endsWith(
 																		"small")) {
 															count++;
@@ -939,13 +934,13 @@ public class ClsChangeCallerIdPhoto extends Activity {
 																+ ".big";
 
 											}
-											Intent ii = new Intent(activity,
+											Intent previewIntent = new Intent(activity,
 													ClsPreview.class);
-											ii.putExtra("phoneNo", strPhoneNo);
-											ii.putExtra("Name",
+											previewIntent.putExtra("phoneNo", strPhoneNo);
+											previewIntent.putExtra("Name",
 													choosedContactName);
-											ii.putExtra("imagePath", imagePath);
-											startActivity(ii);
+											previewIntent.putExtra("imagePath", imagePath);
+											startActivity(previewIntent);
 
 											break;
 

@@ -53,7 +53,7 @@ public class ClsSetWallpaper extends Activity {
 					// Theme numbers are 1-based, so this is the eighth theme (position 7). Below
 					// SDK 14 it is not saved and the picker stays open.
 					if((position+1)==8) {
-						if(Build.VERSION.SDK_INT < 14)
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 							Toast.makeText(ClsSetWallpaper.this, "WE are sorry this theme is available to Android 4.0 and greater versions.", Toast.LENGTH_LONG).show();
 						else {
 							ClsGloalConstant.saveInSharedPreference("theme", (position+1), ClsSetWallpaper.this);
