@@ -576,9 +576,9 @@ public class ClsIncommingCallService extends Service implements
 				isBackgroundFound = true;
 			}
 
-			File f1 = new File(file.getAbsolutePath() + File.separator
+			File defaultBig = new File(file.getAbsolutePath() + File.separator
 					+ "default.big");
-			if (!isBackgroundFound && f1.exists()) {
+			if (!isBackgroundFound && defaultBig.exists()) {
 
 				String imagePath = file.getAbsolutePath() + File.separator
 						+ "default.big";
